@@ -1,0 +1,7 @@
+package com.valroza.thirdparty.join;
+
+/**
+ * The game's helper, handed to the supporter when it is created.
+ */
+public class ThirdpartyHelper {
+}
