@@ -64,6 +64,7 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
     public boolean isFacebookLogin = true;
 
     CallbackManager callbackManager;
+    String loginShareUrl = null;
 
 
     private int login_mtype = -1;
@@ -260,10 +261,11 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // isFacebookLogin starts true, so the first share request only starts a login and
-                // drops its URL. The flag becomes false only on login success, and only after that
-                // is the link actually shared.
+                // isFacebookLogin starts true, so the first share request starts a login and keeps
+                // its URL. The flag becomes false only on login success, which shares the kept URL;
+                // later requests share their link at once.
                 if (isFacebookLogin) {
+                    loginShareUrl = shareUrl;
                     LoginManager.getInstance().logInWithReadPermissions((Activity) getContext(), Arrays.asList("public_profile"));
                 } else {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -358,9 +360,13 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        // After a successful login, later share requests show the dialog instead
-                        // of logging in again.
+                        // After a successful login, the URL kept by the request that started it is
+                        // shared, and later share requests show the dialog instead of logging in again.
                         isFacebookLogin = false;
+                        if (loginShareUrl != null) {
+                            platformFacebookShare(loginShareUrl);
+                            loginShareUrl = null;
+                        }
                     }
 
                     @Override

@@ -140,7 +140,7 @@ public class SupporterJobsTest {
     }
 
     @Test
-    public void shareFirstLogsInThenSharesTheLinkAndAnswers3006() throws Exception {
+    public void shareFirstLogsInThenSharesTheKeptLinkAndAnswers3006() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions("android.permission.INTERNET");
         request(3005, "https://example.com/game");
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -157,14 +157,19 @@ public class SupporterJobsTest {
         assertFalse(activity.supporter.isFacebookLogin);
         assertTrue(responses().isEmpty());
 
-        request(3005, "https://example.com/game");
         Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Bundle args = share.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
-        assertEquals("https://example.com/game", args.getBundle("params").getString("link"));
+        assertEquals("https://example.com/game", sharedLink(share));
         Bundle posted = new Bundle();
         posted.putString("postId", "post");
         shadowOf(activity).receiveResult(share, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(share, posted, null));
         assertEquals(Arrays.asList("platform response: code=3006 data= n=0"), responses());
+
+        request(3005, "https://example.com/next");
+        assertEquals("https://example.com/next", sharedLink(shadowOf(activity).getNextStartedActivityForResult().intent));
+    }
+
+    private static String sharedLink(Intent share) {
+        return share.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS).getBundle("params").getString("link");
     }
 
     @Test
