@@ -189,10 +189,10 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
                         myUserId = userData[1];
                         myPaymonny = userData[2];
                         AppsFlyerLib.getInstance().trackEvent(getContext(), "af_payment_info_available", eventValue);
-                        Bundle mybsize = new Bundle();
-                        mybsize.putDouble("puynum", Double.valueOf(myPaymonny));
-                        mybsize.putString("userid", myUserId);
-                        mylogger.logEvent("StartPay", mybsize);
+                        Bundle startPayParams = new Bundle();
+                        startPayParams.putDouble("puynum", Double.valueOf(myPaymonny));
+                        startPayParams.putString("userid", myUserId);
+                        mylogger.logEvent("StartPay", startPayParams);
                         break;
                     case 8:
                         Map<String, Object> myeventValue = new HashMap<String, Object>();
@@ -205,15 +205,13 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
                         AppsFlyerLib.getInstance().trackEvent(getContext(), "af_purchase", myeventValue);
                         // BigDecimal.valueOf uses the double's shortest string form, so "4.99"
                         // becomes exactly 4.99.
-                        BigDecimal logpaymonny = BigDecimal.valueOf(Double.valueOf(myPaymonny));
-                        mylogger.logPurchase(logpaymonny, Currency.getInstance("USD"));
+                        mylogger.logPurchase(BigDecimal.valueOf(Double.valueOf(myPaymonny)), Currency.getInstance("USD"));
                         break;
                     case 9:
-                        HashMap<String, Object> myeventValue9 = new HashMap<String, Object>();
-                        AppsFlyerLib.getInstance().trackEvent(getContext(), "PayError", myeventValue9);
-                        Bundle mybsize1 = new Bundle();
-                        mybsize1.putString("userid", myUserId);
-                        mylogger.logEvent("PayError", mybsize1);
+                        AppsFlyerLib.getInstance().trackEvent(getContext(), "PayError", eventValue);
+                        Bundle payErrorParams = new Bundle();
+                        payErrorParams.putString("userid", myUserId);
+                        mylogger.logEvent("PayError", payErrorParams);
                         break;
                 }
 
